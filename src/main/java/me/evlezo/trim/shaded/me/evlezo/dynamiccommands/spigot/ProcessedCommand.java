@@ -102,8 +102,8 @@ class ProcessedCommand
                 String currentArgument = args.get(argumentCursor);
                 ArgumentBranch linearArgument = branch.getLinearArguments().get(linearArgumentCursor);
                 BaseArgument argument = linearArgument.getArgument();
-                // Static words match case-insensitively. A mismatch adds nothing for this position
-                // and moves on to the next one.
+                // Static words match case-insensitively. A mismatch adds nothing and ends this
+                // branch.
                 if (argument instanceof StaticArgument)
                 {
                     StaticArgument staticArgument = ((StaticArgument) argument);
@@ -111,7 +111,7 @@ class ProcessedCommand
                     {
                         arguments.put(staticArgument.getName(), currentArgument);
                     }
-                    else continue;
+                    else break;
                 }
                 else if (argument instanceof InputArgument)
                 {
@@ -185,8 +185,8 @@ class ProcessedCommand
                         }
                     }
 
-                    // Every failed input adds its accepted list. errorArgument keeps the longest
-                    // failing text, and on a tie the earlier one stays.
+                    // Every failed input adds its accepted list and ends this branch. errorArgument
+                    // keeps the longest failing text, and on a tie the earlier one stays.
                     if (!found)
                     {
                         List<String> accepted = new ArrayList<>();
@@ -216,10 +216,10 @@ class ProcessedCommand
                         if (!errorArgument.isEmpty() &&
                             realArgument.length() <= errorArgument.get().length())
                         {
-                            continue;
+                            break;
                         }
                         errorArgument = Optional.of(realArgument);
-                        continue;
+                        break;
                     }
                 }
 

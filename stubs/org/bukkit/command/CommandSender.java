@@ -1,0 +1,7 @@
+/* Stand-in for the Spigot API, which no reachable registry serves: only the members this project calls. */
+package org.bukkit.command;
+
+public interface CommandSender
+{
+    void sendMessage(String message);
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the Spigot API, which no reachable registry serves: only the members this project calls. */
+package org.bukkit.command;
+
+public interface ConsoleCommandSender extends CommandSender
+{
+}

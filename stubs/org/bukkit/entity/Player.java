@@ -1,0 +1,8 @@
+/* Stand-in for the Spigot API, which no reachable registry serves: only the members this project calls. */
+package org.bukkit.entity;
+
+import org.bukkit.command.CommandSender;
+
+public interface Player extends CommandSender
+{
+}

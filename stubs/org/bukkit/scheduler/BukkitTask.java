@@ -1,0 +1,6 @@
+/* Stand-in for the Spigot API, which no reachable registry serves: only the members this project calls. */
+package org.bukkit.scheduler;
+
+public interface BukkitTask
+{
+}
