@@ -361,6 +361,12 @@ class ProcessedCommand
                 if (argumentsSize > linearArgumentCursor)
                 {
                     ArgumentBranch linearArgument = branch.getLinearArguments().get(linearArgumentCursor);
+                    // A static word typed before the last input must match, or the branch ends.
+                    if (argumentCursor + 1 != args.size() && linearArgument.getArgument() instanceof StaticArgument
+                        && !linearArgument.getArgument().getName().equalsIgnoreCase(args.get(argumentCursor)))
+                    {
+                        break;
+                    }
                     if (linearArgument.isTree() && argumentCursor + 1 != args.size())
                     {
                         executeBranches.addAll(getPossibleBranch(argumentCursor + 1, linearArgument.getTree()));

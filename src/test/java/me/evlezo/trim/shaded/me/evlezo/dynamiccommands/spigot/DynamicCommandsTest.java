@@ -228,5 +228,6 @@ class DynamicCommandsTest
         assertEquals(List.of("banana"), server.tabComplete(sender, "shop buy an"));
         assertEquals(List.of("16", "64"), server.tabComplete(sender, "shop buy pear 6"));
         assertEquals(List.of("Sam"), server.tabComplete(sender, "store mail s"));
+        assertEquals(List.of(), server.tabComplete(sender, "shop list "));
     }
 }
