@@ -52,10 +52,7 @@ class ProcessedCommand
             }
             else if (arg.startsWith("-") && acceptedFlags.containsKey(arg.substring(1)))
             {
-                String flag = arg.substring(1);
-                // The key is known to be present, so this only reads it; a function returning null
-                // would not insert anything.
-                String parentName = acceptedFlags.computeIfAbsent(flag, empty -> null);
+                String parentName = acceptedFlags.get(arg.substring(1));
                 if (parentName != null)
                 {
                     flags.add(parentName);
