@@ -103,7 +103,7 @@ class ProcessedCommand
                 // branch.
                 if (argument instanceof StaticArgument)
                 {
-                    StaticArgument staticArgument = ((StaticArgument) argument);
+                    StaticArgument staticArgument = (StaticArgument) argument;
                     if (staticArgument.getName().equalsIgnoreCase(currentArgument))
                     {
                         arguments.put(staticArgument.getName(), currentArgument);
@@ -112,7 +112,7 @@ class ProcessedCommand
                 }
                 else if (argument instanceof InputArgument)
                 {
-                    InputArgument inputArgument = ((InputArgument) argument);
+                    InputArgument inputArgument = (InputArgument) argument;
                     Set<AcceptType> accepts = accepts(inputArgument);
 
                     boolean found = false;
@@ -164,7 +164,6 @@ class ProcessedCommand
                             inputArgument.getAcceptedClasses(),
                             realArgument);
 
-
                         if (isClass.isPresent())
                         {
                             // The parser gets the live arguments map, so it sees the values
@@ -210,7 +209,7 @@ class ProcessedCommand
                         }
 
                         errorAccepting.add(String.join(", ", accepted));
-                        if (!errorArgument.isEmpty() &&
+                        if (errorArgument.isPresent() &&
                             realArgument.length() <= errorArgument.get().length())
                         {
                             break;
@@ -300,7 +299,7 @@ class ProcessedCommand
         for (Class<?> clazz : clazzes)
         {
             Optional<TypeParser<?>> parser = command.getDynamicCommands().getParser(clazz);
-            if (!parser.isEmpty() && parser.get().confirmType != null)
+            if (parser.isPresent() && parser.get().confirmType != null)
             {
                 CommandDetails details = new CommandDetails(sender,
                     command.getParsed(), arguments, flags, label);
