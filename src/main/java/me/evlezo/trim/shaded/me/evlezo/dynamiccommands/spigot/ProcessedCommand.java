@@ -343,7 +343,7 @@ class ProcessedCommand
             return new ArrayList<>();
         }
 
-        List<ArgumentBranch> executeBranches = new ArrayList<>();
+        List<ArgumentBranch> possibleBranches = new ArrayList<>();
 
         for (ArgumentBranch branch : tree.getBranches())
         {
@@ -365,15 +365,15 @@ class ProcessedCommand
                     }
                     if (linearArgument.isTree() && argumentCursor + 1 != args.size())
                     {
-                        executeBranches.addAll(getPossibleBranch(argumentCursor + 1, linearArgument.getTree()));
+                        possibleBranches.addAll(getPossibleBranch(argumentCursor + 1, linearArgument.getTree()));
                     }
                     else if (argumentCursor + 1 == args.size())
                     {
-                        executeBranches.add(linearArgument);
+                        possibleBranches.add(linearArgument);
                     }
                 }
             }
         }
-        return executeBranches;
+        return possibleBranches;
     }
 }

@@ -25,11 +25,11 @@ public class RanCommand extends ProcessedCommand
         super(command, sender, label, args);
 
         // Exactly one match is needed; zero or several leave executeBranch null.
-        List<ExecuteBranch> executeBranch = getExecutableBranch();
+        List<ExecuteBranch> executeBranches = getExecutableBranch();
         // Class.isInstance returns false for a null sender.
         correctSender = command.getRequired().isInstance(sender);
 
-        this.executeBranch = executeBranch.size() == 1 ? executeBranch.get(0) : null;
+        this.executeBranch = executeBranches.size() == 1 ? executeBranches.get(0) : null;
         // Several help lines are each put on their own line and indented by one space; otherwise
         // the single usage line is used.
         this.correctUsage = command.getHelp().size() > 1
