@@ -25,7 +25,7 @@ public abstract class BaseArgument
     public abstract BaseArgument permission(@NotNull String permission);
 
     /** Sets the condition under which this argument applies. */
-    public abstract BaseArgument onlyIf(@NotNull Function<CommandDetails, Boolean> runnable);
+    public abstract BaseArgument onlyIf(@NotNull Function<CommandDetails, Boolean> condition);
 
     /** How this argument shows in usage. */
     protected abstract String getFormat();

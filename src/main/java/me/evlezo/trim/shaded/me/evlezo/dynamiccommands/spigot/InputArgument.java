@@ -32,9 +32,9 @@ public class InputArgument extends BaseArgument
     }
 
     @Override
-    public InputArgument onlyIf(@NotNull Function<CommandDetails, Boolean> runnable)
+    public InputArgument onlyIf(@NotNull Function<CommandDetails, Boolean> condition)
     {
-        this.onlyIf = runnable;
+        this.onlyIf = condition;
         return this;
     }
 

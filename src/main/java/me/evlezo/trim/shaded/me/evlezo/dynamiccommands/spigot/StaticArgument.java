@@ -23,9 +23,9 @@ public class StaticArgument extends BaseArgument
     }
 
     @Override
-    public StaticArgument onlyIf(@NotNull Function<CommandDetails, Boolean> runnable)
+    public StaticArgument onlyIf(@NotNull Function<CommandDetails, Boolean> condition)
     {
-        this.onlyIf = runnable;
+        this.onlyIf = condition;
         return this;
     }
 
