@@ -44,9 +44,9 @@ public class TypeParser<T>
     }
 
     /** Use Java function logic to provide suggestions */
-    public TypeParser<T> suggestions(BiFunction<CommandDetails, String, List<String>> details)
+    public TypeParser<T> suggestions(BiFunction<CommandDetails, String, List<String>> suggestions)
     {
-        this.suggestions = details;
+        this.suggestions = suggestions;
         return this;
     }
 
