@@ -36,8 +36,7 @@ class TypedCommand extends ProcessedCommand
                     // a prefix.
                     if (acceptedClass.isEnum()) // enum inputs provide their own completions
                     {
-                        Object[] types = acceptedClass.getEnumConstants();
-                        for (Object type : types)
+                        for (Object type : acceptedClass.getEnumConstants())
                         {
                             if (type.toString().toLowerCase(Locale.ROOT).contains(current.toLowerCase(Locale.ROOT)))
                                 tabCompletions.add(type.toString()
