@@ -36,9 +36,9 @@ class ProcessedCommand
         HashMap<String, String> acceptedFlags = new HashMap<>();
         for (FlagArgument flag : command.getFlags())
         {
-            for (String minorFlag : flag.getFlags())
+            for (String shortFlag : flag.getFlags())
             {
-                acceptedFlags.put(minorFlag, flag.getName());
+                acceptedFlags.put(shortFlag, flag.getName());
             }
         }
 
